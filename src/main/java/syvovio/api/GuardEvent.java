@@ -1,0 +1,9 @@
+package syvovio.api;
+
+/**
+ * Interface to create an event.
+ */
+public interface GuardEvent
+{
+   
+}

@@ -1,0 +1,71 @@
+package syvovio.language.operation;
+
+import java.util.Stack;
+
+import syvovio.AllFactories;
+import syvovio.api.LifeCycleController;
+import syvovio.api.Operation;
+import syvovio.api.PhysicalMachine;
+import syvovio.api.VirtualMachine;
+import syvovio.exception.ResultException;
+import syvovio.language.result.ResNode;
+import syvovio.language.result.ResNodeSet;
+
+/**
+ * Pops the server set first and the VM set second. Detaches each VM that is off from the single
+ * server.
+ */
+public class FreeVm implements Operation
+{
+    @Override
+    public ResNodeSet exec(final Stack<Operation> pStack)
+            throws ResultException
+    {
+        Operation op = pStack.pop();
+        final ResNodeSet servers = op.exec(pStack);
+
+        op = pStack.pop();
+        final ResNodeSet vms = op.exec(pStack);
+
+        try
+        {
+            for (final ResNode rn : vms)
+            {
+                // Only one physical machine
+                if (servers.size() == 1)
+                {
+                    final VirtualMachine vm = (VirtualMachine) rn.getElement();
+
+                    // Only VMs in the off state are detached; others are reported and skipped.
+                    if (!vm.getState().equals(LifeCycleController.LifeCycleState.off))
+                    {
+                        System.out.println("Free action is only enable"
+                                + " for 'off' "
+                                + AllFactories.getFactory()
+                                        .getLastLogicalType()
+                                + ". Current State: " + vm.getState());
+                    }
+                    else
+                    {
+                        final PhysicalMachine pm = (PhysicalMachine) servers
+                                .iterator().next().getElement();
+                        pm.removeLowerElement(vm);
+                    }
+                }
+                // More than 1 physical machine
+                else
+                {
+                    System.out
+                            .println("Affect on many servers is not implemented"
+                                    + " yet.");
+                }
+            }
+        }
+        catch (final Exception e)
+        {
+            System.out.println(e);
+        }
+
+        return new ResNodeSet();
+    }
+}

@@ -51,7 +51,6 @@ public class TimerEvent implements GuardEvent {
 	 * PUBLIQUES
 	 ************************************************/
 	
-	@Override
 	public ResNodeSet exec() throws ResultException {
 		// Works on a copy so that popping leaves the stored operations intact for every later
 		// date. The top operation receives the rest of the stack.

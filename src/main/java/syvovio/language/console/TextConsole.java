@@ -228,15 +228,20 @@ public class TextConsole
     {
         String line = "";
         System.out.println("Enter " + exit + " to exit.");
+        final BufferedReader reader = new BufferedReader(
+                new InputStreamReader(System.in));
         // The exit line goes through the dispatch below before this test sees it.
         while (!line.equals(exit))
         {
             try
             {
-                final BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(System.in));
                 System.out.print(startLine);
                 line = reader.readLine();
+                // The end of the input ends the console as the exit command does.
+                if (line == null)
+                {
+                    line = exit;
+                }
 
                 // The commands match anywhere in the line, checked in this order. Commands are
                 // still honoured while a script is being recorded, so they are never buffered.

@@ -164,7 +164,7 @@ public class UuidManager {
 			for (Long uuid : timeConstraints.keySet()) {
 				TimeConstraint tc = timeConstraints.get(uuid);
 				if (tc.getStartTime().after(pTc.getStartTime())
-						&& tc.getStartTime().before(pTc.getEndTime())) {
+						&& (pTc.getEnd() == null || tc.getStartTime().before(pTc.getEndTime()))) {
 					enable(uuid, timecm);
 				}
 			}
@@ -274,8 +274,8 @@ public class UuidManager {
 	}
 	
 	/**
-	 * Adds the constraint to the given manager and then marks it enabled. An unknown uuid throws
-	 * PlacementException before anything changes.
+	 * Adds the constraint to the given manager, and marks it enabled when that manager is the
+	 * current one. An unknown uuid throws PlacementException before anything changes.
 	 */
 	private void enable(long pUuid, ConstraintManager pCm) throws PlacementException {
 		TimeConstraint tc = timeConstraints.get(pUuid);
@@ -308,7 +308,9 @@ public class UuidManager {
 		default:
 			break;
 		}
-		tc.enable();
+		if (pCm == cm) {
+			tc.enable();
+		}
 	}
 	
 	public void enable(long pUuid) throws PlacementException {
@@ -316,11 +318,15 @@ public class UuidManager {
 	}
 	
 	/**
-	 * pUuid must be registered; an unknown uuid gives a NullPointerException here. The constraint
+	 * An unknown uuid (a constraint deleted before its end event) is only logged. The constraint
 	 * stays registered and is only taken out of cm, so enable can add it again.
 	 */
 	public void disable(long pUuid) {
 		TimeConstraint tc = timeConstraints.get(pUuid);
+		if (tc == null) {
+			logger.info("CONSTRAINT> No constraint with the uuid '" + pUuid + "' to disable.");
+			return;
+		}
 		switch(tc.getType()) {
 		case ENEMY:
 			cm.getEnemies().remove(((EnemyConstraint) tc).getVirtuals());

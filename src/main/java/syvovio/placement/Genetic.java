@@ -59,7 +59,34 @@ public class Genetic extends PlacementAlgorithm {
 	
 	@Override
 	public List<ActionAbstract> placeVms(Set<VirtualMachine> pVms) throws PlacementException {
-		return null;
+		// Each VM that is not running starts on the PM with the most free memory left, once the
+		// VMs placed before it are counted.
+		int[] free = new int[allPms.size()];
+		for (int i = 0 ; i < allPms.size() ; i++) {
+			free[i] = allPms.get(i).getMemory() - allPms.get(i).getMemoryCons();
+		}
+		List<ActionAbstract> plan = new ArrayList<ActionAbstract>();
+		for (VirtualMachine vm : pVms) {
+			if (vm.isRunning()) {
+				continue;
+			}
+			int best = -1;
+			for (int i = 0 ; i < free.length ; i++) {
+				if (free[i] >= vm.getMemory() && (best == -1 || free[i] > free[best])) {
+					best = i;
+				}
+			}
+			if (best == -1) {
+				throw new PlacementException("No physical machine has room for " + vm + ".");
+			}
+			free[best] -= vm.getMemory();
+			try {
+				plan.add(AllFactories.getDriver().start(vm, allPms.get(best)));
+			} catch (ActionErrorException e) {
+				System.out.println(e);
+			}
+		}
+		return plan;
 	}
 	
 	

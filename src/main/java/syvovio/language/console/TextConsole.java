@@ -285,7 +285,7 @@ public class TextConsole
                         eval(name[1]);
                     }
                 }
-                else if (scripting && !line.equals("done"))
+                else if (scripting)
                 {
                     buffer += line + "\n";
                 }

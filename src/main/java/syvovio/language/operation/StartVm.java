@@ -47,7 +47,7 @@ public class StartVm implements Operation
                     else
                     {
                         // Remove the VM from its previous location
-                        vm.removePhysicalMachine();
+                        vm.getPhysicalMachine().removeLowerElement(vm);
 
                         // Start the VM on a given physical machine
                         servers.iterator().next().getElement()

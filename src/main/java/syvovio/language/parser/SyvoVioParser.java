@@ -981,6 +981,7 @@ public class SyvoVioParser extends Parser {
 						case DELETE_ELEM:
 						case SUSPEND:
 						case RESUME:
+						case REBOOT:
 						case FREE_VM:
 							{
 							alt21=2;
@@ -1367,16 +1368,16 @@ public class SyvoVioParser extends Parser {
 
 
 	// $ANTLR start "operation"
-	// operation : ( START | STOP | DELETE_ELEM | SUSPEND | RESUME | FREE_VM ) | createvm ;
+	// operation : ( START | STOP | DELETE_ELEM | SUSPEND | RESUME | REBOOT | FREE_VM ) | createvm ;
 	public final void operation() throws RecognitionException {
 		Token op=null;
 
 		try {
 			int alt27=2;
 			int LA27_0 = input.LA(1);
-			// START..RESUME covers START, STOP, DELETE_ELEM, SUSPEND and RESUME. FREE_VM is tested
-			// on its own because MIGRATE and AFFECT_VM lie between them.
-			if ( ((LA27_0 >= START && LA27_0 <= RESUME)||LA27_0==FREE_VM) ) {
+			// START..REBOOT covers START, STOP, DELETE_ELEM, SUSPEND, RESUME and REBOOT. FREE_VM is
+			// tested on its own because MIGRATE and AFFECT_VM lie between them.
+			if ( ((LA27_0 >= START && LA27_0 <= REBOOT)||LA27_0==FREE_VM) ) {
 				alt27=1;
 			}
 			else if ( (LA27_0==CREATE) ) {
@@ -1393,7 +1394,7 @@ public class SyvoVioParser extends Parser {
 				case 1 :
 					{
 					op=input.LT(1);
-					if ( (input.LA(1) >= START && input.LA(1) <= RESUME)||input.LA(1)==FREE_VM ) {
+					if ( (input.LA(1) >= START && input.LA(1) <= REBOOT)||input.LA(1)==FREE_VM ) {
 						input.consume();
 						state.errorRecovery=false;
 					}
@@ -2011,7 +2012,7 @@ public class SyvoVioParser extends Parser {
 	public static final BitSet FOLLOW_set_in_if_instruction361 = new BitSet(new long[]{0x0000000000000002L});
 	public static final BitSet FOLLOW_ELSE_in_if_instruction375 = new BitSet(new long[]{0x0000000000000002L});
 	public static final BitSet FOLLOW_FI_in_if_instruction382 = new BitSet(new long[]{0x0000000000000002L});
-	public static final BitSet FOLLOW_navigation_in_statement394 = new BitSet(new long[]{0x000007DF80000002L});
+	public static final BitSet FOLLOW_navigation_in_statement394 = new BitSet(new long[]{0x000007FF80000002L});
 	public static final BitSet FOLLOW_set_in_statement402 = new BitSet(new long[]{0x0800000000000000L});
 	public static final BitSet FOLLOW_WS_in_statement414 = new BitSet(new long[]{0x0800000000008180L});
 	public static final BitSet FOLLOW_navigation_in_statement416 = new BitSet(new long[]{0x0000000000000002L});

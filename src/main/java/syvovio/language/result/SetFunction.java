@@ -72,8 +72,42 @@ public class SetFunction {
 					System.out.println(e.getMessage());
 				}
 		}
-		else if (this.function.equals(":mean")) {
-			return new ResNode("4");
+		else if (this.function.equals(":mean") || this.function.equals(":min")) {
+			
+			// As for ":max": the navigation sizes when the property is a type, the property
+			// values otherwise. ":min" gives the node with the smallest one.
+			boolean sizes = AllFactories.getFactory().isExistingType(this.property);
+			ResNode min = null;
+			int minValue = 0;
+			int sum = 0;
+			try {
+				ResNodeSet tempSet = new ResNodeSet();
+				for (ResNode rn : this.nodes) {
+					int value;
+					if (sizes) {
+						tempSet.clear();
+						tempSet.add(rn.getElement());
+						value = new Navigation(tempSet, this.property).follow().size();
+					}
+					else {
+						value = Integer.parseInt(rn.getElement().getProperty(this.property));
+					}
+					sum += value;
+					if (min == null || value < minValue) {
+						min = rn;
+						minValue = value;
+					}
+				}
+				if (this.function.equals(":mean")) {
+					return new ResNode(String.valueOf(sum / this.nodes.size()));
+				}
+				if (!sizes) {
+					min.setResult(String.valueOf(minValue));
+				}
+				return min;
+			} catch (ConfigurationException e) {
+				System.out.println(e.getMessage());
+			}
 		}
 		else if (this.function.equals(":max")) {
 			

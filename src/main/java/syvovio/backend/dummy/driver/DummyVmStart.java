@@ -47,12 +47,15 @@ public class DummyVmStart extends ActionAbstract {
 			throw new ConfigurationException("Can not start " + vm + ". Not enought cpu (requirement: " + vm.getCpuCons() + ").");
 		}
 		// The vm is placed on pm before the time constraints are checked, so they are evaluated
-		// against that host.
-		vm.removePhysicalMachine();
+		// against that host; a refusal puts it back off on its host.
+		PhysicalMachine src = vm.getPhysicalMachine();
+		src.removeLowerElement(vm);
 		pm.addLowerElement(vm);
 		vm.alreadyRun();
 		for (TimeConstraint tc : AllFactories.getUuidManager().getVmActiveConstraints(vm)) {
 			if (!tc.isVerified().isEmpty()) {
+				pm.removeLowerElement(vm);
+				src.addLowerElement(vm);
 				throw new ConfigurationException("Can not start " + vm + " on " + pm + ". Broken constraint: "
 						+ tc.getClass().getSimpleName());
 			}
@@ -68,7 +71,7 @@ public class DummyVmStart extends ActionAbstract {
 	public void model() throws ConfigurationException {
 		// The vm is moved only when its current host differs from pm.
 		if (!pm.equals(vm.getPhysicalMachine())) {
-			vm.removePhysicalMachine();
+			vm.getPhysicalMachine().removeLowerElement(vm);
 			pm.addLowerElement(vm);
 		}
 		vm.setState(LifeCycleController.LifeCycleState.running);

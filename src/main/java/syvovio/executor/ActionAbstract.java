@@ -30,17 +30,17 @@ public abstract class ActionAbstract implements Callable<Object>
 	}
 
 	/**
-	 * The action is registered with the monitoring module before it runs. A configuration failure
-	 * is recorded for the executor's next run() instead of being thrown. The result is true in
-	 * every case.
+	 * The action is registered with the monitoring module once it has run, so a failed action is
+	 * never modelled. A configuration failure is recorded for the executor's next run() instead of
+	 * being thrown. The result is true in every case.
 	 */
 	@Override
 	public Object call()
 	{
 		try
 		{
-			AllFactories.getMonitoringModule().addAction(this);
 			exec();
+			AllFactories.getMonitoringModule().addAction(this);
 		}
 		catch (ConfigurationException e)
 		{

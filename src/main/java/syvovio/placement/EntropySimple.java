@@ -311,13 +311,14 @@ public class EntropySimple extends PlacementAlgorithm {
 			ns = new ExplodedMultiSet<Node>();
 
 			for (Set<PhysicalMachine> pmSet : AllFactories.getUuidManager().getActiveGroups(vms)) {
+				setPM.clear();
 				for (PhysicalMachine pm : pmSet) {
 					setPM.add(entropyPhysicalMachinesInv.get(pm));
 				}
-				logger.info("Add group constraint for the " + vms);
 				ns.add(new ExplodedSet(setPM));
-				constraints.add(new OneOf(new ExplodedSet(setVM), ns));
 			}	
+			logger.info("Add group constraint for the " + vms);
+			constraints.add(new OneOf(new ExplodedSet(setVM), ns));
 		}
 
 		for (Set<syvovio.api.VirtualMachine> f : AllFactories.getUuidManager().getActiveFriends()) {
@@ -332,10 +333,8 @@ public class EntropySimple extends PlacementAlgorithm {
 			constraints.add(new Gather(new ExplodedSet(setVM)));
 		}
 
-		setVM.clear();
-
-
 		for (Set<syvovio.api.VirtualMachine> e : AllFactories.getUuidManager().getActiveEnemies()) {
+			setVM.clear();
 			for (syvovio.api.VirtualMachine vm : e) {
 				setVM.add(entropyVirtualMachinesInv.get(vm));
 			}
@@ -364,7 +363,9 @@ public class EntropySimple extends PlacementAlgorithm {
 						syvovio.api.VirtualMachine vm = entropyVirtualMachines.get(((Run) ac).getVirtualMachine());
 						// The VM is attached to the chosen host before start, so
 						// getPhysicalMachine() below returns the new host.
-						vm.removePhysicalMachine();
+						if (vm.getPhysicalMachine() != null) {
+							vm.getPhysicalMachine().removeLowerElement(vm);
+						}
 						entropyPhysicalMachines.get(((Run) ac).getHost()).addLowerElement(vm);
 						actions.add(AllFactories.getDriver().start(vm, vm.getPhysicalMachine()));
 					}

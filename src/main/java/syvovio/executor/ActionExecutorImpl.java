@@ -201,21 +201,6 @@ public class ActionExecutorImpl extends TimerTask implements ActionExecutor
 	{
 		try
 		{
-			// Clear the failed actions from the executing action list.
-
-			for (ActionAbstract aa : exceptions.keySet())
-			{
-				if (executingActions.remove(aa))
-				{
-					Exception e = exceptions.get(aa);
-					logger.info(aa + " failed: " + e);
-					System.out.println(aa + ": " + e);
-				}
-			}
-
-			// Recorded failures for actions that are not executing are discarded here too.
-			exceptions.clear();
-
 			// Find the action executable right now.
 
 			if (!futureActionPools.isEmpty()
@@ -252,6 +237,21 @@ public class ActionExecutorImpl extends TimerTask implements ActionExecutor
 					// executor's lock until the whole batch returns.
 					new ParallelActionExecutor().execute(executingActions);
 				}
+
+				// Clear the failed actions from the executing action list before the monitoring
+				// sees them, so a failed action is never modelled.
+				for (ActionAbstract aa : exceptions.keySet())
+				{
+					if (executingActions.remove(aa))
+					{
+						Exception e = exceptions.get(aa);
+						logger.info(aa + " failed: " + e);
+						System.out.println(aa + ": " + e);
+					}
+				}
+
+				// Recorded failures for actions that are not executing are discarded here too.
+				exceptions.clear();
 			}
 		}
 		catch (Exception e)

@@ -30,7 +30,7 @@ public class SshTest extends SyvoVioTestCase {
 
     @Override
     protected String moreSettings() {
-        return "ssh.vm.reboot = echo vm reboot VM >> /tmp/syvovio-ssh.log; exit 1\n";
+        return "ssh.vm.suspend = echo vm suspend VM >> /tmp/syvovio-ssh.log; exit 1\n";
     }
 
     @Before
@@ -60,12 +60,11 @@ public class SshTest extends SyvoVioTestCase {
 
     @Test
     public void aFailedCommandLeavesTheModelAndPrintsItsError() throws Exception {
-        run("@vm1:reboot");
-        run("@vm1:stop");
+        run("@vm1:suspend");
         execute();
         assertTrue(out.toString(), out.toString().contains("return 1"));
-        assertTrue(trace(), trace().startsWith("vm reboot vm1\n"));
-        assertEquals("off", run("@vm1.state"));
+        assertEquals("vm suspend vm1\n", trace());
+        assertEquals("running", run("@vm1.state"));
     }
 
     @Test

@@ -28,6 +28,7 @@ import syvovio.backend.vmmagent.monitoring.VMMAgentFactory;
 import syvovio.backend.vmmagent.monitoring.VMMAgentNotification;
 import syvovio.exception.MonitoringException;
 import syvovio.executor.ActionAbstract;
+import syvovio.executor.ActionAbstract.ActionType;
 import syvovio.factory.ElementBuilder;
 import syvovio.factory.VmTemplate;
 import syvovio.monitoring.MonitoringModule;
@@ -449,6 +450,14 @@ public class VMMAgentWrapperImpl implements MonitoringWrapper {
 		// notification is returned once.
 		Set<ActionAbstract> res = new HashSet<ActionAbstract>(this.notifications);
 		this.notifications.clear();
+		// The agent tells nothing of host start, stop and reboot, nor of VM reboot: these actions
+		// are done once their agent call has returned.
+		for (ActionAbstract aa : AllFactories.getActionExecutor().getExecutingActions()) {
+			if (aa.getType() == ActionType.RUNNING_PM || aa.getType() == ActionType.OFF_PM
+					|| aa.getType() == ActionType.REBOOT) {
+				res.add(aa);
+			}
+		}
 		return res;
 	}
 

@@ -85,6 +85,8 @@ public class VMMAgentNotification implements NotificationListener {
 					// the host's ObjectName.
 					String vmName = ((ObjectName)pNotification.getUserData()).getCanonicalName();
 					VirtualMachineMXBean agentVm = agentFactory.get(vmName, VirtualMachineMXBean.class);
+					// The model listens to the new VM through this proxy.
+					agentFactory.addVMMAgentMachine(agentVm.getNameLabel(), agentVm);
 					String pmName = ((ObjectName)pNotification.getSource()).getCanonicalName();
 					String pm = namePM(pmName);
 					PhysicalMachine mypm = (PhysicalMachine)factory.getFromName(factory.getLastPhysicalType(), pm);

@@ -10,8 +10,9 @@ fi
 [ -f id_ecdsa ] || ssh-keygen -q -t ecdsa -m PEM -N '' -f id_ecdsa
 [ -f host_key ] || ssh-keygen -q -t ecdsa -N '' -f host_key
 mkdir -p /run/sshd
-[ -f sshd.pid ] && kill "$(cat sshd.pid)" 2>/dev/null || true
+# An earlier server on the port (of this or another checkout) makes way.
+pkill -f 'sshd -f /dev/null -o Port=2222' && sleep 1 || true
 /usr/sbin/sshd -f /dev/null -o Port=2222 $(for i in 1 2 3 4 5 6; do echo -o ListenAddress=127.0.0.$i; done) \
     -o HostKey="$PWD/host_key" -o AuthorizedKeysFile="$PWD/id_ecdsa.pub" \
     -o PermitRootLogin=prohibit-password -o PasswordAuthentication=no -o StrictModes=no \
-    -o PidFile="$PWD/sshd.pid"
+    -o PidFile=none

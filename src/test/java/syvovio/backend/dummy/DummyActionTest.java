@@ -4,9 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.management.Notification;
+
 import org.junit.Test;
 
+import syvovio.AllFactories;
 import syvovio.SyvoVioTestCase;
+import syvovio.api.PhysicalMachine;
 
 /** Actions queued by the language, run by the executor on the Dummy backend, modelled. */
 public class DummyActionTest extends SyvoVioTestCase {
@@ -72,5 +80,24 @@ public class DummyActionTest extends SyvoVioTestCase {
         execute();
         assertEquals("running", run("@vm2.state"));
         assertEquals("node3", vm("vm2").getPhysicalMachine().getName());
+    }
+
+    @Test
+    public void placementRunsPeriodically() throws Exception {
+        List<PhysicalMachine> pms = Collections.singletonList(pm("node1"));
+        AllFactories.getPlacementManager().startAlgo("p1", "Genetic", pms, 1);
+        assertEquals("[p1]", AllFactories.getPlacementManager().listAlgorithms().toString());
+        AllFactories.getPlacementManager().stopAlgo("p1");
+        assertTrue(AllFactories.getPlacementManager().listAlgorithms().isEmpty());
+    }
+
+    @Test
+    public void listenersReceiveModelNotifications() throws Exception {
+        List<Notification> received = new ArrayList<Notification>();
+        AllFactories.getNotifications().addNotificationListener((n, h) -> received.add(n), null, null);
+        run("@vm1:stop");
+        execute();
+        assertEquals(1, received.size());
+        assertEquals(vm("vm1"), received.get(0).getSource());
     }
 }

@@ -21,8 +21,6 @@ public interface Configuration {
 
     ManagedElementSet<VirtualMachine> getSleepings();
 
-    ManagedElementSet<VirtualMachine> getWaitings();
-
     ManagedElementSet<Node> getOnlines();
 
     ManagedElementSet<Node> getOfflines();

@@ -12,7 +12,6 @@ public class DefaultConfiguration implements Configuration {
     private final ManagedElementSet<Node> offlines = new DefaultManagedElementSet<Node>();
     private final ManagedElementSet<VirtualMachine> runnings = new DefaultManagedElementSet<VirtualMachine>();
     private final ManagedElementSet<VirtualMachine> sleepings = new DefaultManagedElementSet<VirtualMachine>();
-    private final ManagedElementSet<VirtualMachine> waitings = new DefaultManagedElementSet<VirtualMachine>();
     private final Map<VirtualMachine, Node> locations = new HashMap<VirtualMachine, Node>();
 
     @Override
@@ -24,7 +23,6 @@ public class DefaultConfiguration implements Configuration {
     private void forget(VirtualMachine pVm) {
         runnings.remove(pVm);
         sleepings.remove(pVm);
-        waitings.remove(pVm);
         locations.remove(pVm);
     }
 
@@ -44,8 +42,8 @@ public class DefaultConfiguration implements Configuration {
 
     @Override
     public void addWaiting(VirtualMachine pVm) {
+        // A waiting virtual machine is neither running nor sleeping, and has no node.
         forget(pVm);
-        waitings.add(pVm);
     }
 
     @Override
@@ -61,11 +59,6 @@ public class DefaultConfiguration implements Configuration {
     @Override
     public ManagedElementSet<VirtualMachine> getSleepings() {
         return sleepings;
-    }
-
-    @Override
-    public ManagedElementSet<VirtualMachine> getWaitings() {
-        return waitings;
     }
 
     @Override

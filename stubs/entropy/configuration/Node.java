@@ -4,22 +4,16 @@
  */
 package entropy.configuration;
 
-/** A host: CPUs, CPU capacity and memory capacity. */
+/** A host: CPU capacity and memory capacity (its number of CPUs is not used). */
 public class Node {
     private final String name;
-    private final int nbCPUs;
     private final int cpuCapacity;
     private final int memoryCapacity;
 
     public Node(String pName, int pNbCPUs, int pCpuCapacity, int pMemoryCapacity) {
         name = pName;
-        nbCPUs = pNbCPUs;
         cpuCapacity = pCpuCapacity;
         memoryCapacity = pMemoryCapacity;
-    }
-
-    public int getNbOfCPUs() {
-        return nbCPUs;
     }
 
     public int getCPUCapacity() {

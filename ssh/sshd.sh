@@ -15,4 +15,4 @@ pkill -f 'sshd -f /dev/null -o Port=2222' && sleep 1 || true
 /usr/sbin/sshd -f /dev/null -o Port=2222 $(for i in 1 2 3 4 5 6; do echo -o ListenAddress=127.0.0.$i; done) \
     -o HostKey="$PWD/host_key" -o AuthorizedKeysFile="$PWD/id_ecdsa.pub" \
     -o PermitRootLogin=prohibit-password -o PasswordAuthentication=no -o StrictModes=no \
-    -o PidFile=none
+    -o PidFile=none -o Subsystem="sftp internal-sftp"

@@ -22,6 +22,7 @@ import syvovio.backend.bash.VMSendFiles;
 public class SshTest extends SyvoVioTestCase {
 
     private final File trace = new File("/tmp/syvovio-ssh.log");
+    private final File started = new File("/tmp/syvovio-ssh-start-127.0.0.2");
 
     @Override
     protected String settingsFile() {
@@ -36,6 +37,7 @@ public class SshTest extends SyvoVioTestCase {
     @Before
     public void clearTrace() {
         trace.delete();
+        started.delete();
     }
 
     private String trace() throws Exception {
@@ -54,7 +56,11 @@ public class SshTest extends SyvoVioTestCase {
         assertEquals("off", run("@node2.state"));
         run("@node2:start");
         execute();
-        assertTrue(new File("/tmp/syvovio-ssh-start-127.0.0.2").exists());
+        // The local command runs on after Runtime.exec returns.
+        for (int i = 0; i < 50 && !started.exists(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(started.exists());
         assertEquals("running", run("@node2.state"));
     }
 

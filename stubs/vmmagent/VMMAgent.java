@@ -49,6 +49,8 @@ public class VMMAgent {
     private final Map<String, Host> hosts = new HashMap<String, Host>();
     private final AtomicLong sequence = new AtomicLong();
     private final ScheduledExecutorService reports = Executors.newSingleThreadScheduledExecutor();
+    /** The report round; every running host's report of one round carries its number. */
+    private long round;
     private JMXConnectorServer connector;
 
     public static void main(String[] pArgs) throws Exception {
@@ -149,9 +151,10 @@ public class VMMAgent {
     private void report() {
         for (Host h : hosts.values()) {
             if (h.state == HostMXBean.HostState.RUNNING) {
-                h.sendNotification(new Notification("host.perfreport", h.name, h.reports++));
+                h.sendNotification(new Notification("host.perfreport", h.name, round));
             }
         }
+        round++;
     }
 
     public class Domain implements DomainMXBean {
@@ -227,7 +230,6 @@ public class VMMAgent {
         private HostMXBean.HostState state;
         private final List<VirtualMachineMXBean> vms = new ArrayList<VirtualMachineMXBean>();
         private ObjectName name;
-        private long reports;
 
         Host(Pool pPool, String pHostName, long pMemory, int pCpus, String pMhz, HostMXBean.HostState pState) {
             pool = pPool;

@@ -16,6 +16,8 @@ import org.apache.log4j.Logger;
 import syvovio.AllFactories;
 import syvovio.api.GridElement;
 import syvovio.api.Machine;
+import syvovio.api.PhysicalMachine;
+import syvovio.api.VirtualMachine;
 import syvovio.exception.ConfigurationException;
 import syvovio.exception.PropertyException;
 
@@ -427,6 +429,16 @@ public class ElementBuilder
 					for (GridElement vm : pm.getLowerElements())
 					{
 						vm.removeLowerElement(pm);
+					}
+				}
+			}
+			else
+			{
+				for (GridElement vm : lowerEl)
+				{
+					for (GridElement pm : vm.getLowerElements())
+					{
+						((PhysicalMachine) pm).removeLowerElement((VirtualMachine) vm);
 					}
 				}
 			}

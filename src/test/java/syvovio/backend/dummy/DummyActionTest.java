@@ -39,6 +39,7 @@ public class DummyActionTest extends SyvoVioTestCase {
         execute();
         assertEquals("uninitialized", run("@vm3.state"));
         assertNull(vm("vm1"));
+        assertEquals("vm2", run("@node1/vm"));
     }
 
     @Test

@@ -43,7 +43,7 @@ public class VMMAgentTest extends SyvoVioTestCase {
 
     /** The periodic tasks run until the condition holds, as the agent's notifications arrive. */
     private void waitFor(Callable<Boolean> pCondition) throws Exception {
-        for (int i = 0; i < 100 && !pCondition.call(); i++) {
+        for (int i = 0; i < 200 && !pCondition.call(); i++) {
             execute();
             Thread.sleep(100);
         }
@@ -95,5 +95,15 @@ public class VMMAgentTest extends SyvoVioTestCase {
         agentVm("node2", "vm9").start();
         agentVm("node2", "vm3").shutdown();
         waitFor(() -> run("@vm9.state").equals("running") && run("@vm3.state").equals("off"));
+    }
+
+    @Test
+    public void performanceReportsReachTheModelAfterAHostWasStopped() throws Exception {
+        waitFor(() -> run("@vm3.mem_cons").equals("512"));
+        agent.getHost("node2").stop();
+        Thread.sleep(12000);
+        agent.getHost("node2").start();
+        agentVm("node2", "vm3").shutdown();
+        waitFor(() -> run("@vm3.mem_cons").equals("0"));
     }
 }

@@ -327,8 +327,9 @@ public class SyvoVioParser extends Parser {
 
 			}
 
-			    // Runs after every branch, DONE included. An empty stack is never passed on.
-			    if (!stack.isEmpty()) SyvoVioStack.addLast(stack);
+			    // Runs after every branch, DONE included. An empty stack, or that of a line that
+			    // failed to parse, is never passed on.
+			    if (!stack.isEmpty() && exception == null) SyvoVioStack.addLast(stack);
 
 			}
 

@@ -55,6 +55,12 @@ public class ConsoleTest extends SyvoVioTestCase {
     }
 
     @Test
+    public void aLineThatFailsToParseLeavesNothingBehind() throws Exception {
+        String output = type("_vm{.mem >}\n@vm1.mem\nfor v : _vm{.mem >}\n@vm2.mem\n");
+        assertTrue(output, output.matches("(?s).*Parsing error[^\n]*\n> 512\\. \n.*Parsing error[^\n]*\n> 1024\\. \n.*"));
+    }
+
+    @Test
     public void quitEndsTheConsole() throws Exception {
         String output = type(":quit\n@vm1\n");
         assertFalse(output, output.contains("vm1."));

@@ -49,9 +49,8 @@ public final class SyvoVioProperties {
 		InputStream reader = null;
 		reader = new FileInputStream(config);
 		props = new Properties();
-		try {
+		try (InputStream in = reader) {
 			props.load(reader);
-			reader.close();
 			
 		} catch(IOException e) {
 			// A read failure while loading is rethrown unchecked, carrying only the message, so

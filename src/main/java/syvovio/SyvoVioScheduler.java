@@ -38,7 +38,11 @@ public class SyvoVioScheduler implements Runnable {
 		}
 	}
 	public void addPlacementAlgorithm(String pName, TimerTask pTask, int pPeriod) {
-		tasks.put(pName, pTask);
+		// A task already scheduled under this name is cancelled, since it leaves the map.
+		TimerTask old = tasks.put(pName, pTask);
+		if (old != null) {
+			old.cancel();
+		}
 		// pPeriod is in seconds; a value of 0 or less makes Timer.schedule throw.
 		timer.schedule(pTask, 1000, pPeriod * 1000);
 	}

@@ -155,15 +155,16 @@ public class UuidManager {
 		// Else use a new constraint manager
 		else {
 			logger.info("CONSTRAINT> Use a new constraint manager.");
-			// For a constraint starting later, the checks run against a fresh manager holding only
-			// the stored constraints that start strictly between its start and end. This lets it
-			// be checked against what will be in force then, not against cm.
+			// For a constraint starting later, the checks run against a fresh manager holding the
+			// stored constraints that start strictly between its start and end, and the enabled ones
+			// still running at its start. This lets it be checked against what will be in force then.
 			timecm = new ConstraintManagerImpl();
 			// Add all constraints in the global cm that will be enable
 			// start time between TC start and end calendar
 			for (Long uuid : timeConstraints.keySet()) {
 				TimeConstraint tc = timeConstraints.get(uuid);
-				if (tc.getStartTime().after(pTc.getStartTime())
+				if ((tc.getStartTime().after(pTc.getStartTime())
+						|| tc.isEnabled() && (tc.getEnd() == null || tc.getEndTime().after(pTc.getStartTime())))
 						&& (pTc.getEnd() == null || tc.getStartTime().before(pTc.getEndTime()))) {
 					enable(uuid, timecm);
 				}

@@ -197,12 +197,13 @@ public class ConstraintManagerImpl implements ConstraintManager {
 		}
 		// We build merging friends
 		for(int i=0;i<mergingFriends.size();i++){
-			// j is only advanced when nothing is removed, because remove(j) shifts the next set
-			// into position j.
+			// After a merge j starts again at i+1, because set i has grown and may now share a VM
+			// with a set already passed.
 			for(int j=i+1;j<mergingFriends.size();){
 				if(containsOneOf(mergingFriends.get(i),mergingFriends.get(j))){
 					mergingFriends.get(i).addAll(mergingFriends.get(j));
 					mergingFriends.remove(j);
+					j=i+1;
 				}else{
 					j++;
 				}

@@ -44,6 +44,9 @@ public class FriendConstraint extends TimeConstraintAbstract {
     @Override
     public List<Set<? extends Machine>> isVerified() {
         List<Set<? extends Machine>> res = new ArrayList<Set<? extends Machine>>();
+        if (this.virtuals.isEmpty()) {
+            return res;
+        }
         // Gives a host of a virtual not currently hibernated
         VirtualMachine vm = this.virtuals.iterator().next();
         // This second iterator yields the first virtual again, which does no harm. If none is

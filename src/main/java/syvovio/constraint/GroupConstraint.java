@@ -97,11 +97,14 @@ public class GroupConstraint extends TimeConstraintAbstract {
         // one that is not
         // hibernated
         Iterator<VirtualMachine> it = this.virtuals.iterator();
-        // Throws NoSuchElementException on an empty set. If no virtual is running, the last one
-        // visited serves as source.
+        // Throws NoSuchElementException on an empty set. If no virtual is running, nothing is
+        // reported.
         VirtualMachine source = it.next();
         while (it.hasNext() && !source.isRunning()) {
             source = it.next();
+        }
+        if (!source.isRunning()) {
+            return res;
         }
         // Get the host of this working vm
         PhysicalMachine pm = source.getPhysicalMachine();

@@ -86,9 +86,8 @@ public abstract class TimeConstraintAbstract implements TimeConstraint {
 
     @Override
     public Calendar getEndTime() {
-        // end is null unless the three-argument constructor was used, in which case this throws
-        // NullPointerException.
-        return this.end.getCalendar();
+        // end is null unless the three-argument constructor was used; then there is no end time.
+        return this.end == null ? null : this.end.getCalendar();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ActionExecutorImpl extends TimerTask implements ActionExecutor
 	private Set<GridElement> executingActors = new HashSet<GridElement>();
 	/**
 	 * This map is static, so it is shared by every executor. Worker threads fill it through
-	 * addException, and run() drains it.
+	 * addException, which is synchronized, and run() drains it.
 	 */
 	private static Map<ActionAbstract, Exception> exceptions = new HashMap<ActionAbstract, Exception>();
 
@@ -55,7 +55,7 @@ public class ActionExecutorImpl extends TimerTask implements ActionExecutor
 	 * @param pAct		the action in error
 	 * @param pEx		the unexpected exception
 	 */
-	public static void addException(ActionAbstract pAct, Exception pEx)
+	public static synchronized void addException(ActionAbstract pAct, Exception pEx)
 	{
 		exceptions.put(pAct, pEx);
 	}

@@ -230,7 +230,7 @@ public class ElementBuilder
 			elts.addAll(globals.get(key));
 		}
 
-		pRegEx = pRegEx.replace("?", ".?");
+		pRegEx = pRegEx.replace("?", ".");
 		pRegEx = pRegEx.replace("*", ".*");
 
 		Pattern p = Pattern.compile(pRegEx);

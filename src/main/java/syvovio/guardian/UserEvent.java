@@ -31,10 +31,15 @@ public class UserEvent implements GuardEvent {
       Stack<Operation> save = (Stack<Operation>)stack.clone();
       
       Operation op = stack.pop();
-      ResNodeSet res = op.exec(stack);
-      
-      // Restoring the operations lets the same event run again on every guardian pass.
-      stack.addAll(save);
+      ResNodeSet res;
+      try {
+         res = op.exec(stack);
+      } finally {
+         // Restoring the operations, even after a failure, lets the same event run again on every
+         // guardian pass.
+         stack.clear();
+         stack.addAll(save);
+      }
       // Only the first result node is read. Any text other than "true", ignoring case, counts as
       // false.
       return(Boolean.parseBoolean(((ResNode)res.iterator().next()).getResult()));

@@ -34,7 +34,7 @@ public class MonitoringModule extends TimerTask {
 
     private List<ActionAbstract> notifications = new ArrayList<ActionAbstract>();
 
-    private Set<ActionAbstract> toDel = new HashSet<ActionAbstract>();
+    private List<ActionAbstract> toDel = new ArrayList<ActionAbstract>();
 
     public MonitoringModule(MonitoringWrapper pWrapper) {
         // Every ActionType gets an empty list up front, so addAction and getReceivedActions(type)

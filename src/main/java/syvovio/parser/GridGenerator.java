@@ -25,9 +25,10 @@ public class GridGenerator {
 		factory = AllFactories.getFactory();
 	}
 
-	public void generate(String pFileName) {
+	public void generate(String pFileName) throws IOException {
 		String defaultPath = AllFactories.getProperties()
 				.getDescriptionPath();
+		BufferedWriter writer = null;
 		try {
 			// Both calls use the same base name; create appends the suffix.
 			create(defaultPath + pFileName, true);
@@ -35,7 +36,7 @@ public class GridGenerator {
 
 			FileWriter fstream = new FileWriter(defaultPath + pFileName
 					+ ".mapping");
-			BufferedWriter writer = new BufferedWriter(fstream);
+			writer = new BufferedWriter(fstream);
 
 			// Only elements of the last physical type are written as hosts. Hosts with no lower
 			// elements are left out.
@@ -52,9 +53,11 @@ public class GridGenerator {
 					writer.write("\n");
 				}
 			}
-			writer.close();
-		} catch (IOException e) {
-			System.out.println(e);
+		} finally {
+			// A write error reaches the caller, and the mapping file is closed either way.
+			if (writer != null) {
+				writer.close();
+			}
 		}
 	}
 

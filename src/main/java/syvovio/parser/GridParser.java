@@ -239,9 +239,9 @@ public class GridParser {
 		machineStates.clear();
 
 
+		// Open the file
+		DataInputStream in = null;
 		try {
-			// Open the file
-			DataInputStream in;
 			BufferedReader reader;
 
 			if (pPhysical) {
@@ -450,6 +450,10 @@ public class GridParser {
 		} catch (FileNotFoundException e) {
 			// A missing file is only logged.
 			logger.info(e.getMessage());
+		} finally {
+			if (in != null) {
+				in.close();
+			}
 		}
 	}
 
@@ -564,6 +568,7 @@ public class GridParser {
 				}
 			}
 		}
+		reader.close();
 	}
 
 	/**

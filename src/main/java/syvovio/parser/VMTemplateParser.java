@@ -82,14 +82,15 @@ public class VMTemplateParser {
 			// Template declaration
 			else if (line.contains(":")) {
 				String[] ob = line.replace(" ", "").split(":");
-				// Only the text after ':' is used. For an existing name, template is not replaced,
-				// so the following properties still go to the previous template.
+				// Only the text after ':' is used. For an existing name, the following properties
+				// go to that existing template.
 				if (!factory.isTemplateExists(ob[1])) {
 					template = new VmTemplate(ob[1]);
 					factory.addVmTemplate(template);
 					logger.info("TEMPLATE> Add the virtual machine template '"
 							+ ob[1] + "'.");
 				} else {
+					template = factory.getVmTemplate(ob[1]);
 					logger.info("TEMPLATE> The template '" + ob[1]
 							+ "' already exists.");
 				}
@@ -110,6 +111,7 @@ public class VMTemplateParser {
 
 			}
 		}
+		reader.close();
 	}
 
 }

@@ -39,6 +39,7 @@ import syvovio.api.PlacementAlgorithm;
 import syvovio.backend.dummy.driver.DummyVmMigrate;
 import syvovio.backend.dummy.driver.DummyVmSuspend;
 import syvovio.exception.ConfigurationException;
+import syvovio.exception.PlacementException;
 import syvovio.executor.ActionAbstract;
 
 public class EntropySimple extends PlacementAlgorithm {
@@ -73,7 +74,7 @@ public class EntropySimple extends PlacementAlgorithm {
 	}
 
 	@Override
-	public List<ActionAbstract> placeVms(Set<syvovio.api.VirtualMachine> pVms) {
+	public List<ActionAbstract> placeVms(Set<syvovio.api.VirtualMachine> pVms) throws PlacementException {
 		// Snapshot the hosts before the loop below adds the current hosts of running VMs. The
 		// Fence targets are therefore only the hosts known on entry.
 		targetPms.addAll(allPms);
@@ -159,7 +160,7 @@ public class EntropySimple extends PlacementAlgorithm {
 		for (int i=0; i<migrateActions.size(); i++) {
 			try {
 				migrateActions.get(i).precondition();
-				plan.add(migrateActions.remove(i));
+				plan.add(migrateActions.remove(i--));
 			} catch (ConfigurationException e) {
 				logger.info("Delay scheduling for " + migrateActions.get(i) + ":" +e.getMessage());
 			}
@@ -177,7 +178,7 @@ public class EntropySimple extends PlacementAlgorithm {
 
 
 	@Override
-	public List<ActionAbstract> solve() {
+	public List<ActionAbstract> solve() throws PlacementException {
 
 		Set<ActionAbstract> actions = new HashSet<ActionAbstract>();
 		logger.info("Solve issues of " + allPms + ".");
@@ -191,11 +192,15 @@ public class EntropySimple extends PlacementAlgorithm {
 		logger.info("The maximum value of physical machine memory is " + maxMemPm + " MB. Reduce coefficient: " + coefMem);
 
 		Configuration configuration = new DefaultConfiguration();
+		// The Entropy objects are made anew on each call, so they carry the current demands and
+		// coefficients.
+		entropyVirtualMachines.clear();
+		entropyVirtualMachinesInv.clear();
+		entropyPhysicalMachines.clear();
+		entropyPhysicalMachinesInv.clear();
 
 		for (PhysicalMachine pm : allPms) {
-			// Each host and VM gets one Entropy object, cached in both maps, and reused on later
-			// calls. Its scaled values keep the coefficient that was in effect when it was
-			// created.
+			// Each host and VM gets one Entropy object, cached in both maps for this call.
 			Node node = entropyPhysicalMachinesInv.get(pm);
 			if (node == null) {
 				node = new DefaultNode(pm.getName(), pm.getCpuNumber(), reduceCpuValue(pm.getCpu()*pm.getCpuNumber(), false), reduceMemValue(pm.getMemory(), false));
@@ -346,6 +351,7 @@ public class EntropySimple extends PlacementAlgorithm {
 
 
 		TimedReconfigurationPlan timedPlan;
+		PlacementException failure = null;
 
 		try {
 			logger.info("Running hosts: " + configuration.getOnlines());
@@ -353,7 +359,7 @@ public class EntropySimple extends PlacementAlgorithm {
 
 			timedPlan = problem.computeWithConstraints(configuration, runnings, new DefaultManagedElementSet<VirtualMachine>(), configuration.getSleepings(), new DefaultManagedElementSet<Node>(), configuration.getOnlines(), configuration.getOfflines(), constraints);
 
-			// An empty plan returns an empty result, and so does a solver failure.
+			// An empty plan returns an empty result; a solver failure is thrown below.
 			if (!timedPlan.getActions().isEmpty()) {
 				logger.info("Entropy plan is: " + timedPlan.getActions());
 				for (Action ac : timedPlan.getActions()) {
@@ -374,7 +380,7 @@ public class EntropySimple extends PlacementAlgorithm {
 				logger.info("Solution actions: " + result);
 			}
 		} catch (Exception e) {
-			System.out.println(e);
+			failure = new PlacementException(e);
 		}
 		
 		// Per-call sets are cleared so the next placeVms call starts from nothing, whether solving
@@ -382,7 +388,9 @@ public class EntropySimple extends PlacementAlgorithm {
 		toRun.clear();
 		vmToPlace.clear();
 		targetPms.clear();
-		
+		if (failure != null) {
+			throw failure;
+		}
 		return result;
 	}
 	

@@ -381,9 +381,13 @@ public class Genetic extends PlacementAlgorithm {
 					constraints.addAll(AllFactories.getUuidManager().getActiveConstraints(type));
 					for (TimeConstraint c : constraints) {
 						LimitConstraint lc = (LimitConstraint)c;
-						// Reads the PM's current VMs rather than pHosting, so this term is the
-						// same for every candidate.
-						if (lc.getPhysical().getLowerElements().size() > lc.getVmLimit()) {
+						// Counts the VMs that pHosting puts on the PM, so each candidate is judged
+						// on its own placement.
+						int nbVms = 0;
+						for (int iPm : pHosting) {
+							nbVms += (iPm == allPms.indexOf(lc.getPhysical())) ? 1 : 0;
+						}
+						if (nbVms > lc.getVmLimit()) {
 							res++;
 						}
 					}

@@ -36,47 +36,47 @@ public class TimerImpl extends TimerTask {
 	
 	@Override
 	public void run() {
-		try {
-			List<TimerEvent> toDel = new ArrayList<>();
-			//Date+5 secondes
-			Calendar now = Calendar.getInstance();
-			now.add(Calendar.SECOND, 5);
-			//Expiration date
-			Calendar expiry = Calendar.getInstance();
-			// Calendar is lenient, so a negative hour rolls back a day. At 03:xx this gives 21:xx
-			// the day before, and events older than that are dropped without firing.
-			expiry.set(Calendar.HOUR_OF_DAY, now.get(Calendar.HOUR_OF_DAY) - 6);
-			for (TimerEvent ev : timerEvents) {
-				Calendar evTime = ev.getTime();
-				//Events expirés
-				if (evTime.before(expiry)) {
-					logger.info("Expiry date: remove '" + ev + "'.");
-					toDel.add(ev);
-				}
-				//Events dans les 5 prochaines secondes
-				else if (evTime.before(now)) {
-					logger.info("Raise event: " + ev);
-					System.out.println(ev);
+		List<TimerEvent> toDel = new ArrayList<>();
+		//Date+5 secondes
+		Calendar now = Calendar.getInstance();
+		now.add(Calendar.SECOND, 5);
+		//Expiration date
+		Calendar expiry = Calendar.getInstance();
+		// Calendar is lenient, so a negative hour rolls back a day. At 03:xx this gives 21:xx
+		// the day before, and events older than that are dropped without firing.
+		expiry.set(Calendar.HOUR_OF_DAY, now.get(Calendar.HOUR_OF_DAY) - 6);
+		for (TimerEvent ev : timerEvents) {
+			Calendar evTime = ev.getTime();
+			//Events expirés
+			if (evTime.before(expiry)) {
+				logger.info("Expiry date: remove '" + ev + "'.");
+				toDel.add(ev);
+			}
+			//Events dans les 5 prochaines secondes
+			else if (evTime.before(now)) {
+				logger.info("Raise event: " + ev);
+				System.out.println(ev);
+				// A failed event is reported, then advanced or removed like the others.
+				try {
 					ResNodeSet res = ev.exec();
 					if (!res.isEmpty()) {
 						System.out.println(res);
 					}
-					// Advances one step only. A next date that is still past fires on a later run.
-					if (ev.hasNextTime()) { //Prochaine date pour l'event
-						ev.getNextTime();
-						logger.info("Next date for '" + ev + "' is "
-								+ ev.getTime().getTime() + ".");
-					} else {
-						logger.info("No more date: remove '" + ev + "'.");
-						toDel.add(ev);
-					}
+				} catch (ResultException e) {
+					System.out.println(e.getMessage());
+				}
+				// Advances one step only. A next date that is still past fires on a later run.
+				if (ev.hasNextTime()) { //Prochaine date pour l'event
+					ev.getNextTime();
+					logger.info("Next date for '" + ev + "' is "
+							+ ev.getTime().getTime() + ".");
+				} else {
+					logger.info("No more date: remove '" + ev + "'.");
+					toDel.add(ev);
 				}
 			}
-			// A ResultException skips the remaining events and these removals.
-			timerEvents.removeAll(toDel);
-		} catch (ResultException e) {
-			System.out.println(e.getMessage());
 		}
+		timerEvents.removeAll(toDel);
 	}
 	
 	public Set<TimerEvent> getEvents() {

@@ -47,9 +47,13 @@ public class PMSendFiles extends ActionAbstract {
     @Override
     protected void exec() throws ConfigurationException {
         try {
-            // Runtime.exec(String) splits cmd on whitespace without a shell and returns as soon as
-            // scp is launched. Only a failure to launch is caught here.
-            Runtime.getRuntime().exec(cmd);
+            // Runtime.exec(String) splits cmd on whitespace without a shell and waits for scp.
+            // Its error output is read to the end, then a non-zero exit fails the action.
+            Process p = Runtime.getRuntime().exec(cmd);
+            String err = new String(p.getErrorStream().readAllBytes());
+            if (p.waitFor() != 0) {
+                throw new ConfigurationException("'" + cmd + "' failed: " + err);
+            }
         } catch (Exception e) {
             throw new ConfigurationException(e.getMessage());
         }

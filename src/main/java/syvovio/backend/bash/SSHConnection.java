@@ -103,8 +103,12 @@ public class SSHConnection {
         if (frontend.equals("none")) {
             // Direct
             if (host == null) {
-                // Local command
-                Runtime.getRuntime().exec(command);
+                // Local command, whose exit status is checked below
+                try {
+                    ret = Runtime.getRuntime().exec(command).waitFor();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
             } else {
                 SSHExec ssh = new SSHExec(host,ssh_port, username);
                 ssh.useIdentity(identityFile);

@@ -149,7 +149,9 @@ public class VMMAgentWrapperImpl implements MonitoringWrapper {
 						String[] name = father.getName().split("/");
 						GridElement gridFather = factory.getFromName(lastType, name[name.length-1]);
 						for (DomainMXBean son : father.getSubDomains()) {
-							GridElement ge = factory.newGridElement(currentType, son.getName());
+							// Named by the last segment of its path, as the fathers are looked up.
+							String[] sonName = son.getName().split("/");
+							GridElement ge = factory.newGridElement(currentType, sonName[sonName.length-1]);
 							logger.info("ADD> " + ge + ".");
 							if (gridFather != null) {
 								gridFather.addLowerElement(ge);
@@ -168,7 +170,8 @@ public class VMMAgentWrapperImpl implements MonitoringWrapper {
 								}
 							}
 
-							GridElement ge = factory.newGridElement(currentType, pool.getName());
+							String[] poolName = pool.getName().split("/");
+							GridElement ge = factory.newGridElement(currentType, poolName[poolName.length-1]);
 							
 							logger.info("ADD> " + ge + ".");
 							if (gridFather != null) {
@@ -257,6 +260,10 @@ public class VMMAgentWrapperImpl implements MonitoringWrapper {
 				agentHosts.addAll(pool.getManagedHosts());
 				for (HostMXBean host : pool.getManagedHosts()) {
 					PhysicalMachine pm = (PhysicalMachine)gridName.remove(host.getHostName());
+					// A host missing from the loaded description is left out, as its VMs are below.
+					if (pm == null) {
+						continue;
+					}
 					pm.setMemory(String.valueOf(host.getTotalMemoryMB()));
 					pm.setCpuNumber(String.valueOf(host.getNumCPU()));
 					pm.setCpu(host.getCPUInfo().get("speedMHz"));
@@ -358,7 +365,7 @@ public class VMMAgentWrapperImpl implements MonitoringWrapper {
 								// Migrate the VM.
 								else {
 									if (hostModel != null) {
-										hostModel.removeLowerElement(vmModel);
+										((PhysicalMachine) hostModel).removeLowerElement((VirtualMachine) vmModel);
 									}
 									newHost.addLowerElement(vmModel);
 									logger.info("MIGRATE> " + vmModel + " from " + hostModel + " to " + newHost + ".");

@@ -214,11 +214,17 @@ public class TextConsole
         final DataInputStream in = new DataInputStream(fis);
         final BufferedReader br = new BufferedReader(new InputStreamReader(in));
         String line = null;
-        while ((line = br.readLine()) != null)
+        try
         {
-            analyze(line, true);
+            while ((line = br.readLine()) != null)
+            {
+                analyze(line, true);
+            }
         }
-        in.close();
+        finally
+        {
+            in.close();
+        }
     }
 
     /**
@@ -362,21 +368,33 @@ public class TextConsole
 
         // Each stack's top operation runs and pops its own operands. Draining stops at a for-loop
         // marker, which is left in place. Only the last result is returned; the earlier ones are
-        // only printed.
-        while (!SyvoVioStack.isEmpty() && !SyvoVioStack.isForLoop())
+        // only printed. An operation that throws drops the stacks still queued, so the next query
+        // does not run them.
+        try
         {
-            final Stack<Operation> stack = SyvoVioStack.first();
-            final Operation op = stack.pop();
-            result = op.exec(stack);
-            if (pPrint)
+            while (!SyvoVioStack.isEmpty() && !SyvoVioStack.isForLoop())
             {
-                final String display = result.toString();
-                // Empty results print nothing.
-                if (!display.equals(""))
+                final Stack<Operation> stack = SyvoVioStack.first();
+                final Operation op = stack.pop();
+                result = op.exec(stack);
+                if (pPrint)
                 {
-                    System.out.println(display);
+                    final String display = result.toString();
+                    // Empty results print nothing.
+                    if (!display.equals(""))
+                    {
+                        System.out.println(display);
+                    }
                 }
             }
+        }
+        catch (final ResultException | RuntimeException e)
+        {
+            while (!SyvoVioStack.isEmpty())
+            {
+                SyvoVioStack.first();
+            }
+            throw e;
         }
 
         // Any query containing "c:" or "e:" anywhere is recorded in the history.

@@ -3,6 +3,7 @@ package syvovio.language.operation;
 import java.util.Stack;
 
 import syvovio.AllFactories;
+import syvovio.api.GridElement;
 import syvovio.api.Operation;
 import syvovio.api.PhysicalMachine;
 import syvovio.exception.ResultException;
@@ -62,16 +63,16 @@ public class CreateVm implements Operation
             }
 
             // Only the first element is used; any others are ignored.
-            final PhysicalMachine pm = (PhysicalMachine) actors.iterator()
-                    .next().getElement();
+            final GridElement element = actors.iterator().next().getElement();
 
-            if (!(pm instanceof PhysicalMachine))
+            if (!(element instanceof PhysicalMachine))
             {
                 throw new ResultException("Createvm is only available for '"
                         + AllFactories.getFactory().getLastPhysicalType()
                         + "'.");
             }
 
+            final PhysicalMachine pm = (PhysicalMachine) element;
             // With or without memory and vcpu
             if (memory == 0)
             {

@@ -50,8 +50,9 @@ public class Event implements Operation
     public ResNodeSet exec(final Stack<Operation> pStack)
     {
         // The remaining stack is copied without popping, then the predicate is pushed on top, so
-        // it is the first operation popped when the event runs. The field is never cleared, so
-        // each call appends to what earlier calls added.
+        // it is the first operation popped when the event runs. The field is cleared first, so
+        // each call registers only its own operations.
+        operation.clear();
         operation.addAll(pStack);
         operation.add(new SinglePredicate(comparator, value));
         AllFactories.getGuardian().addUserEvent(operation, expression);

@@ -71,7 +71,7 @@ public class PlaceVm implements Operation
         }
         catch (final PlacementException e)
         {
-            e.printStackTrace();
+            throw new ResultException(e.getMessage(), e);
         }
 
         return new ResNodeSet();

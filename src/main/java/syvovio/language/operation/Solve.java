@@ -57,7 +57,7 @@ public class Solve implements Operation
         }
         catch (final PlacementException e)
         {
-            e.printStackTrace();
+            throw new ResultException(e.getMessage(), e);
         }
 
         return new ResNodeSet();

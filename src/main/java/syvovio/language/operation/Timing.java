@@ -105,11 +105,11 @@ public class Timing implements Operation {
 			case DAY:
 				int currentD = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 
-				for(int i = currentD; i >= 0; i = i-period) {
+				for(int i = currentD; i >= 1; i = i-period) {
 					values.add(0, i);
 				}
 
-				for(int i = currentD + period; i < 31; i = i + period) {
+				for(int i = currentD + period; i <= 31; i = i + period) {
 					values.add(i);
 				}
 				break;
@@ -121,7 +121,7 @@ public class Timing implements Operation {
 					values.add(0, i);
 				}
 
-				for(int i = currentM + period; i < 13; i = i + period) {
+				for(int i = currentM + period; i < 12; i = i + period) {
 					values.add(i);
 				}
 				break;
@@ -147,6 +147,8 @@ public class Timing implements Operation {
 			for(int i = 0; i < val.length; i++) {
 				if(pUnit.equals(unit.MONTH)) 
 					values.add(Integer.parseInt(val[i])-1);
+				else if(pUnit.equals(unit.YEAR)) 
+					values.add(Integer.parseInt(val[i]) + addYear);
 				else 
 					values.add(Integer.parseInt(val[i]));
 			}
@@ -174,6 +176,8 @@ public class Timing implements Operation {
 			for(int i = min; i <= max; i = i+period) {
 				if(pUnit.equals(unit.MONTH)) 
 					values.add(i-1);
+				else if(pUnit.equals(unit.YEAR)) 
+					values.add(i + addYear);
 				else 
 					values.add(i);
 			}
@@ -220,7 +224,7 @@ public class Timing implements Operation {
 
 	@Override
 	public String toString() {
-		return startFreq.getCalendar().getTime() + "-" + endFreq.getCalendar().getTime() + "(" + startFreq + ")" + operations;
+		return startFreq.getCalendar().getTime() + "-" + (endFreq == null ? null : endFreq.getCalendar().getTime()) + "(" + startFreq + ")" + operations;
 	}
 
 }

@@ -1601,6 +1601,9 @@ public class SyvoVioParser extends Parser {
 				case 1 :
 					{
 					match(input,LEFT_BRACE,FOLLOW_LEFT_BRACE_in_navigation776); 
+					// Each filter starts with no axe and no set function of its own.
+					axe = null;
+					set_op = null;
 					int alt31=2;
 					int LA31_0 = input.LA(1);
 					// A leading ID is an optional axe in front of GETTER. SIZE..MIN instead starts

@@ -53,8 +53,10 @@ public class DummyVmMigrate extends ActionAbstract {
 			throw new ConfigurationException("Can not migrate " + vm + " on " + dst + ". Not enought cpu (requirement: "
 					+ vm.getCpuCons() + ").");
 		}
-		// Time constraints are checked with the vm briefly placed on dst. It is put back on src
-		// whichever way the check ends, and alreadyRun follows each placement change.
+		// Time constraints are checked with the vm briefly placed on dst. It is put back on src,
+		// its current host, whichever way the check ends, and alreadyRun follows each placement
+		// change.
+		src = vm.getPhysicalMachine();
 		vm.removePhysicalMachine();
 		vm.setPhysicalMachine(dst);
 		vm.alreadyRun();

@@ -54,8 +54,12 @@ public class Navigation {
         if (!factory.isExistingType(pType)) {
             throw new ConfigurationException("Type '" + pType + "' does not exist.");
         }
-        // The starting type comes from the first node alone, so all sources are taken to share it.
-        currentType = pSrc.iterator().next().getElement().getType();
+        // The starting type comes from the first grid element alone, so all sources are taken to
+        // share it. Plain values carry no type.
+        if (currentElements.isEmpty()) {
+            throw new ConfigurationException("No grid element to navigate from.");
+        }
+        currentType = currentElements.iterator().next().getType();
         dstType = pType;
         // down is true when compare ranks the source type before the destination type; it only
         // picks the direction of each step.
@@ -114,7 +118,9 @@ public class Navigation {
                     }
                 }
             } catch (ConfigurationException e) {
+                // The type cannot advance, so the walk ends here with no element.
                 e.printStackTrace();
+                break;
             }
         }
         // Returns the internal set itself, not a copy.

@@ -6,6 +6,7 @@ import syvovio.api.Comparator;
 import syvovio.api.Operation;
 import syvovio.exception.ResultException;
 import syvovio.language.result.BasicComparatorImpl;
+import syvovio.language.result.ResNode;
 import syvovio.language.result.ResNodeSet;
 
 /**
@@ -36,22 +37,28 @@ public class SinglePredicate implements Operation {
     public ResNodeSet exec(final Stack<Operation> pStack) throws ResultException {
         ResNodeSet result = new ResNodeSet();
         Operation op = pStack.pop();
-        // Only the first result value of the previous operation is compared, so that operation
-        // must yield at least one node.
-        Comparator comparator = new BasicComparatorImpl(op.exec(pStack).iterator().next().getResult(), value);
-        // A comparator outside the five listed leaves the result empty.
-        if (comparaison.equals("==")) {
-            result.addAll(comparator.eq());
-        } else if (comparaison.equals(">")) {
-            result.addAll(comparator.gt());
-        } else if (comparaison.equals("<")) {
-            result.addAll(comparator.lt());
-        } else if (comparaison.equals(">=")) {
-            result.addAll(comparator.geq());
-        } else if (comparaison.equals("<=")) {
-            result.addAll(comparator.leq());
+        // Each result value of the previous operation is compared, and the first that holds gives
+        // true. With no value, or none that holds, the answer is false.
+        for (ResNode rn : op.exec(pStack)) {
+            Comparator comparator = new BasicComparatorImpl(rn.getResult(), value);
+            result.clear();
+            // A comparator outside the five listed leaves the result empty.
+            if (comparaison.equals("==")) {
+                result.addAll(comparator.eq());
+            } else if (comparaison.equals(">")) {
+                result.addAll(comparator.gt());
+            } else if (comparaison.equals("<")) {
+                result.addAll(comparator.lt());
+            } else if (comparaison.equals(">=")) {
+                result.addAll(comparator.geq());
+            } else if (comparaison.equals("<=")) {
+                result.addAll(comparator.leq());
+            }
+            if (!result.isEmpty() && Boolean.parseBoolean(result.iterator().next().getResult())) {
+                return result;
+            }
         }
-        return result;
+        return result.isEmpty() ? new ResNodeSet(new ResNode(Boolean.FALSE.toString())) : result;
     }
 
 }

@@ -3,10 +3,12 @@ package syvovio.constraint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.Test;
 
@@ -14,10 +16,14 @@ import syvovio.AllFactories;
 import syvovio.SyvoVioTestCase;
 import syvovio.api.GuardEvent;
 import syvovio.api.PhysicalMachine;
+import syvovio.exception.PlacementException;
+import syvovio.exception.ResultException;
 import syvovio.guardian.FriendEvent;
+import syvovio.guardian.GroupEvent;
 import syvovio.guardian.OverloadEvent;
 import syvovio.guardian.UserEvent;
 import syvovio.timer.Frequency;
+import syvovio.timer.TimerEvent;
 
 public class ConstraintTest extends SyvoVioTestCase {
 
@@ -68,6 +74,85 @@ public class ConstraintTest extends SyvoVioTestCase {
             user += e instanceof UserEvent ? 1 : 0;
         }
         assertEquals("friend, overload, user", "1, 1, 1", friend + ", " + overload + ", " + user);
+    }
+
+    @Test
+    public void friendsLinkedThroughALaterMergeRefuseEnemies() throws Exception {
+        run("c: group @vm1 @vm2");
+        run("c: group @vm3 @vm4");
+        run("c: group @vm4 @vm1");
+        try {
+            run("c: !group @vm3 @vm2");
+            fail();
+        } catch (ResultException e) {
+            assertTrue(e.getMessage(), e.getMessage().endsWith("are friends."));
+        }
+    }
+
+    @Test
+    public void aGroupOfStoppedVmsIsNotReported() throws Exception {
+        run("c: @vm2,@vm4 on @node2 @node2,@node3");
+        AllFactories.getGuardian().run();
+        for (GuardEvent e : AllFactories.getGuardian().getGridEvents()) {
+            assertFalse(e.toString(), e instanceof GroupEvent);
+        }
+    }
+
+    private int userEvents() {
+        int user = 0;
+        for (GuardEvent e : AllFactories.getGuardian().getGridEvents()) {
+            user += e instanceof UserEvent ? 1 : 0;
+        }
+        return user;
+    }
+
+    @Test
+    public void userEventsHoldOnAnyValueAndOutliveAFailure() throws Exception {
+        run("e: big = _node.mem > 5000");
+        run("e: later = $w.mem > 100");
+        AllFactories.getGuardian().run();
+        run("w = @vm1");
+        // The nodes come in any order, so several passes make sure that not only the first counts.
+        for (int i = 0; i < 10; i++) {
+            AllFactories.getGuardian().run();
+            assertEquals(2, userEvents());
+        }
+    }
+
+    @Test(expected = PlacementException.class)
+    public void aLaterConstraintIsCheckedAgainstOneStillInForce() throws Exception {
+        run("c: @vm1 !on @node3");
+        AllFactories.getUuidManager().addConstraint(new HeavenConstraint(vm("vm1"), node3(),
+                in(Calendar.HOUR_OF_DAY, 1)));
+    }
+
+    @Test
+    public void timeFieldsGiveFullYearsAndRealDays() throws Exception {
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        String yy = String.format("%02d", year % 100);
+        run("[0:8:*:5:" + yy + "] @vm2.mem = 7");
+        run("[0:8:1:1:" + yy + "," + yy + "] @vm2.mem = 8");
+        run("[0:8:1:1:" + yy + "-" + yy + "] @vm2.mem = 9");
+        Set<String> dates = new TreeSet<String>();
+        for (TimerEvent ev : AllFactories.getTimer().getEvents()) {
+            dates.add(String.format("%tF", ev.getTime()));
+        }
+        assertEquals("[" + year + "-01-01, " + year + "-05-01]", dates.toString());
+    }
+
+    @Test
+    public void aFailingTimedEventIsAdvancedLikeTheOthers() throws Exception {
+        run("[0:8:*:*] $nope.mem = 7");
+        run("[0:8:*:*] @vm2.mem = 7");
+        Calendar now = Calendar.getInstance();
+        for (TimerEvent ev : AllFactories.getTimer().getEvents()) {
+            ev.getTime().setTimeInMillis(now.getTimeInMillis());
+        }
+        AllFactories.getTimer().run();
+        assertEquals(7, vm("vm2").getMemory());
+        for (TimerEvent ev : AllFactories.getTimer().getEvents()) {
+            assertTrue(ev.getTime().after(now));
+        }
     }
 
     @Test

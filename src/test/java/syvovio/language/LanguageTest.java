@@ -58,6 +58,13 @@ public class LanguageTest extends SyvoVioTestCase {
         assertEquals("vm2,vm4", run("_vm{.mem > 600}"));
         assertEquals("node1", run("_node{vm.mem == 1024}"));
         assertEquals("node1", run("_node{:size(vm) > 1}"));
+        assertEquals("node1,node2", run("_node{:size(vm) > 0}{.mem < 5000}"));
+    }
+
+    @Test(expected = ResultException.class)
+    public void aPlainValueCannotBeNavigated() throws Exception {
+        run("x = @vm1.mem");
+        run("$x/vm");
     }
 
     @Test

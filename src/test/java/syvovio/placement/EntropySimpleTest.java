@@ -1,12 +1,21 @@
 package syvovio.placement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import org.junit.Test;
 
+import syvovio.AllFactories;
 import syvovio.SyvoVioTestCase;
+import syvovio.exception.ResultException;
+import syvovio.executor.ActionAbstract;
 
 /** _node:solve and _vm:place with EntropySimple, through the Dummy backend. */
 public class EntropySimpleTest extends SyvoVioTestCase {
@@ -24,6 +33,35 @@ public class EntropySimpleTest extends SyvoVioTestCase {
         execute();
         assertTrue(pm("node1").getCpuCons() <= 4000);
         assertEquals(1, pm("node1").getLowerElements().size());
+    }
+
+    private EntropySimple entropy() {
+        return new EntropySimple(new ArrayList<>(Arrays.asList(pm("node1"), pm("node2"), pm("node3"))));
+    }
+
+    @Test
+    public void aLaterSolveSeesNewDemands() throws Exception {
+        EntropySimple es = entropy();
+        assertTrue(es.solve().isEmpty());
+        run("@vm2:start");
+        execute();
+        run("@vm[1-2].cpu_cons = 2500");
+        assertFalse(es.solve().isEmpty());
+    }
+
+    @Test(expected = ResultException.class)
+    public void aSolveWithNoFeasiblePlanIsReported() throws Exception {
+        run("@vm1.mem = 9000");
+        run("_node:solve EntropySimple");
+    }
+
+    @Test
+    public void readyMigrationsComeBeforeDelayedOnes() throws Exception {
+        ActionAbstract delayed = AllFactories.getDriver().migrate(vm("vm4"), pm("node3"));
+        ActionAbstract first = AllFactories.getDriver().migrate(vm("vm1"), pm("node3"));
+        ActionAbstract second = AllFactories.getDriver().migrate(vm("vm3"), pm("node3"));
+        Set<ActionAbstract> actions = new LinkedHashSet<ActionAbstract>(Arrays.asList(delayed, first, second));
+        assertEquals(Arrays.asList(first, second, delayed), entropy().plan(actions));
     }
 
     @Test

@@ -72,6 +72,15 @@ public class DummyActionTest extends SyvoVioTestCase {
     }
 
     @Test
+    public void aSecondMigrationStartsFromTheFirstOnesHost() throws Exception {
+        run("@vm3:migrate @node1");
+        run("@vm3:migrate @node3");
+        execute();
+        assertEquals("vm3", run("@node3/vm"));
+        assertEquals("vm1,vm2", run("@node1/vm"));
+    }
+
+    @Test
     public void solvesAndPlacesWithGenetic() throws Exception {
         run("c: group @vm1 @vm3");
         run("_node:solve Genetic");

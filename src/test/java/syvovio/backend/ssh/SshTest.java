@@ -56,7 +56,7 @@ public class SshTest extends SyvoVioTestCase {
         assertEquals("off", run("@node2.state"));
         run("@node2:start");
         execute();
-        // The local command runs on after Runtime.exec returns.
+        // The local command is done when the start is.
         for (int i = 0; i < 50 && !started.exists(); i++) {
             Thread.sleep(100);
         }
@@ -82,7 +82,9 @@ public class SshTest extends SyvoVioTestCase {
         AllFactories.getActionExecutor().addScript(new VMExecute(vm("vm1")));
         AllFactories.getActionExecutor().addScript(new PMSendFiles(pm("node2"), "descriptions", "/tmp"));
         AllFactories.getActionExecutor().addScript(new VMSendFiles(vm("vm3"), "descriptions", "/tmp"));
+        AllFactories.getActionExecutor().addScript(new PMSendFiles(pm("node1"), "no-such-file", "/tmp"));
         execute();
+        assertTrue(out.toString(), out.toString().contains("no-such-file root@127.0.0.1:/tmp' failed"));
         assertTrue(trace(), trace().contains("pm execute\n") && trace().contains("vm execute\n"));
         assertTrue(out.toString(), out.toString().contains("scp -r descriptions root@127.0.0.2:/tmp"));
         assertTrue(out.toString(), out.toString().contains("scp -r descriptions empty:/tmp"));

@@ -11,7 +11,9 @@ import org.junit.Test;
 import org.ow2.jasmine.vmm.api.VMConfigSpec;
 import org.ow2.jasmine.vmm.api.VirtualMachineMXBean;
 
+import syvovio.AllFactories;
 import syvovio.SyvoVioTestCase;
+import syvovio.parser.GridGenerator;
 import vmmagent.VMMAgent;
 
 /** SyvoVio on the VMMAgent backend, against the stand-in agent on a loopback port. */
@@ -63,6 +65,17 @@ public class VMMAgentTest extends SyvoVioTestCase {
         assertEquals("off", run("@vm2.state"));
         assertEquals("4096", run("@node1.mem"));
         assertEquals("cluster1", run("@lyon/cluster"));
+    }
+
+    @Test
+    public void aSavedDescriptionIsReconciledWithTheAgent() throws Exception {
+        run("@node3:del");
+        new GridGenerator().generate("agentgrid");
+        agentVm("node1", "vm1").migrate(agent.getHost("node2"), true);
+        new AllFactories(new File(dir, "settings.properties").getPath());
+        assertEquals("node1,node2", run("_node"));
+        assertEquals("vm1,vm3", run("@node2/vm"));
+        assertEquals("vm2", run("@node1/vm"));
     }
 
     @Test

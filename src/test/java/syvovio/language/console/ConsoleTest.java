@@ -61,6 +61,12 @@ public class ConsoleTest extends SyvoVioTestCase {
     }
 
     @Test
+    public void aFailingLoopLeavesNothingBehind() throws Exception {
+        String output = type("for v : _vm\n$nope.mem\ndone\n@vm1.mem\n");
+        assertTrue(output, output.endsWith("> 512. \n> "));
+    }
+
+    @Test
     public void quitEndsTheConsole() throws Exception {
         String output = type(":quit\n@vm1\n");
         assertFalse(output, output.contains("vm1."));

@@ -50,7 +50,7 @@ public final class SyvoVioProperties {
 		reader = new FileInputStream(config);
 		props = new Properties();
 		try (InputStream in = reader) {
-			props.load(reader);
+			props.load(in);
 			
 		} catch(IOException e) {
 			// A read failure while loading is rethrown unchecked, carrying only the message, so

@@ -63,8 +63,8 @@ public class VMSendFiles extends ActionAbstract {
 	protected void exec() throws ConfigurationException {
 		try {
             // This scp runs locally and goes straight to the VM's IP, never through the SSH
-            // frontend. It waits for scp, and a
-            // non-zero exit fails the action with scp's error output.
+            // frontend. It waits for scp, and a non-zero exit fails the action with scp's error
+            // output.
             Process p = Runtime.getRuntime().exec(cmd);
             String err = new String(p.getErrorStream().readAllBytes());
             if (p.waitFor() != 0) {

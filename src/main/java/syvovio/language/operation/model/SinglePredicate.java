@@ -58,7 +58,7 @@ public class SinglePredicate implements Operation {
                 return result;
             }
         }
-        return result.isEmpty() ? new ResNodeSet(new ResNode(Boolean.FALSE.toString())) : result;
+        return new ResNodeSet(new ResNode(Boolean.FALSE.toString()));
     }
 
 }

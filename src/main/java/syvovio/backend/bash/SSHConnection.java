@@ -42,7 +42,7 @@ public class SSHConnection {
     private String command;
     private String host;
     private String frontend;
-    private int ssh_port;
+    private int sshPort;
 
     /**
      * The default constructor used if you use it to move files.
@@ -53,7 +53,7 @@ public class SSHConnection {
         // The frontend is required. The value "none" means connect straight to the target host.
         frontend = AllFactories.getProperties().getRequiredProperty(FRONT_END);
         // The port defaults to 22. The same port is used for the frontend and for direct hosts.
-        ssh_port = AllFactories.getProperties().getOptionalProperty(PORT, 22);
+        sshPort = AllFactories.getProperties().getOptionalProperty(PORT, 22);
     }
     /**
      * @param pHost
@@ -110,13 +110,13 @@ public class SSHConnection {
                     throw new IOException(e);
                 }
             } else {
-                SSHExec ssh = new SSHExec(host,ssh_port, username);
+                SSHExec ssh = new SSHExec(host,sshPort, username);
                 ssh.useIdentity(identityFile);
                 ret = ssh.executeCommand(command);
             }
         } else {
             // Passing by the frontend
-            SSHExec ssh = new SSHExec(frontend,ssh_port, username);
+            SSHExec ssh = new SSHExec(frontend,sshPort, username);
             ssh.useIdentity(identityFile);
             if (host == null) {
                 ret = ssh.executeCommand(command);

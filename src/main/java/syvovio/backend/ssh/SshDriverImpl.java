@@ -3,8 +3,8 @@ package syvovio.backend.ssh;
 import syvovio.api.Driver;
 import syvovio.api.PhysicalMachine;
 import syvovio.api.VirtualMachine;
-import syvovio.backend.ssh.driver.MachineStart;
-import syvovio.backend.ssh.driver.MachineStop;
+import syvovio.backend.ssh.driver.SshMachineStart;
+import syvovio.backend.ssh.driver.SshMachineStop;
 import syvovio.backend.ssh.driver.SshVMMigrate;
 import syvovio.backend.ssh.driver.SshVMReboot;
 import syvovio.backend.ssh.driver.SshVMResume;
@@ -58,7 +58,7 @@ public class SshDriverImpl implements Driver {
 	 */
 	@Override
 	public ActionAbstract start(PhysicalMachine pPm) {
-		return new MachineStart(pPm);
+		return new SshMachineStart(pPm);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class SshDriverImpl implements Driver {
 
 	@Override
 	public ActionAbstract stop(PhysicalMachine pPm) {
-		return new MachineStop(pPm);
+		return new SshMachineStop(pPm);
 	}
 
 	@Override

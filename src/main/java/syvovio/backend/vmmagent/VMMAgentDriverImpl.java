@@ -11,9 +11,9 @@ import syvovio.backend.vmmagent.driver.VMMAgentVMDestroy;
 import syvovio.backend.vmmagent.driver.VMMAgentVMMigrate;
 import syvovio.backend.vmmagent.driver.VMMAgentVMReboot;
 import syvovio.backend.vmmagent.driver.VMMAgentVMResume;
+import syvovio.backend.vmmagent.driver.VMMAgentVMStart;
 import syvovio.backend.vmmagent.driver.VMMAgentVMStop;
 import syvovio.backend.vmmagent.driver.VMMAgentVMSuspend;
-import syvovio.backend.vmmagent.driver.VMMAgentVmStart;
 import syvovio.exception.ActionErrorException;
 import syvovio.executor.ActionAbstract;
 
@@ -28,8 +28,8 @@ public class VMMAgentDriverImpl implements Driver {
 	public VMMAgentDriverImpl() {}
 
 	@Override
-	public ActionAbstract migrate(VirtualMachine v, PhysicalMachine pPm) {
-		return new VMMAgentVMMigrate(v, pPm);
+	public ActionAbstract migrate(VirtualMachine pVm, PhysicalMachine pPm) {
+		return new VMMAgentVMMigrate(pVm, pPm);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class VMMAgentDriverImpl implements Driver {
 
 	@Override
 	public ActionAbstract start(VirtualMachine pVm, PhysicalMachine pPm) {
-		return new VMMAgentVmStart(pVm, pPm);
+		return new VMMAgentVMStart(pVm, pPm);
 	}
 
 	@Override

@@ -106,17 +106,17 @@ public class VMMAgentWrapperImpl implements MonitoringWrapper {
 				
 				// Create the physical types.
 				String typeString = AllFactories.getProperties().getRequiredProperty("monitoring.physical");
-				String[] pTypes = typeString.split("/");
-				for (int i=0; i<pTypes.length; i++) {
-					factory.addPhysicalType(pTypes[i]);
+				String[] typeNames = typeString.split("/");
+				for (int i=0; i<typeNames.length; i++) {
+					factory.addPhysicalType(typeNames[i]);
 				}
 				List<String> types = factory.getPhysicalTypes();
 				logger.info("Physical types: " + types);
 				
 				typeString = AllFactories.getProperties().getRequiredProperty("monitoring.logical");
-				pTypes = typeString.split("/");
-				for (int i=0; i<pTypes.length; i++) {
-					factory.addLogicalType(pTypes[i]);
+				typeNames = typeString.split("/");
+				for (int i=0; i<typeNames.length; i++) {
+					factory.addLogicalType(typeNames[i]);
 				}
 				logger.info("Logical types: " + factory.getLogicalTypes());
 				

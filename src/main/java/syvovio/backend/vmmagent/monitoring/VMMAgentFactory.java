@@ -138,7 +138,6 @@ public class VMMAgentFactory {
 		ObjectName domainObjectName = s.toArray(new ObjectName[0])[0];
 		// This proxy does not implement NotificationEmitter. Its handler is an
 		// MBeanServerInvocationHandler, so JMXUtil can turn it into an emitter.
-		T result = JMX.newMXBeanProxy(server,domainObjectName,pClass);
-		return result;
+		return JMX.newMXBeanProxy(server,domainObjectName,pClass);
 	}
 }

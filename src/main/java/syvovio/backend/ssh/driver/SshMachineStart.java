@@ -6,7 +6,7 @@ import syvovio.backend.bash.SSHConnection;
 import syvovio.backend.dummy.driver.DummyMachineStart;
 import syvovio.exception.ConfigurationException;
 
-public class MachineStart extends DummyMachineStart {
+public class SshMachineStart extends DummyMachineStart {
 	
 	/**
 	 * Field initializers run after super(pPm), so this.pm is already set when the constructor
@@ -14,7 +14,7 @@ public class MachineStart extends DummyMachineStart {
 	 */
 	private String command = AllFactories.getProperties().getRequiredProperty("ssh.pm.start"); 
 
-	public MachineStart(PhysicalMachine pPm) {
+	public SshMachineStart(PhysicalMachine pPm) {
 		super(pPm);
 		// getIp and getMac must not be null, or String.replace throws NullPointerException.
 		this.command = this.command.replace("IP", this.pm.getIp()).replace("MAC", this.pm.getMac());

@@ -6,14 +6,14 @@ import syvovio.backend.bash.SSHConnection;
 import syvovio.backend.dummy.driver.DummyMachineStop;
 import syvovio.exception.ConfigurationException;
 
-public class MachineStop extends DummyMachineStop {
+public class SshMachineStop extends DummyMachineStop {
 	
 	/**
 	 * No placeholders are filled in, so the configured command is sent exactly as it is.
 	 */
 	private String command = AllFactories.getProperties().getRequiredProperty("ssh.pm.stop"); 
 
-	public MachineStop(PhysicalMachine pPm) {
+	public SshMachineStop(PhysicalMachine pPm) {
 		super(pPm);
 	}
 

@@ -6,7 +6,7 @@ import syvovio.backend.bash.SSHConnection;
 import syvovio.backend.dummy.driver.DummyMachineResume;
 import syvovio.exception.ConfigurationException;
 
-public class MachineResume extends DummyMachineResume {
+public class SshMachineResume extends DummyMachineResume {
 	
 	/**
 	 * Field initializers run after super(pPm), so this.pm is already set when the constructor
@@ -14,7 +14,7 @@ public class MachineResume extends DummyMachineResume {
 	 */
 	private String command = AllFactories.getProperties().getRequiredProperty("ssh.pm.resume"); 
 
-	public MachineResume(PhysicalMachine pPm) {
+	public SshMachineResume(PhysicalMachine pPm) {
 		super(pPm);
 		// getIp and getMac must not be null, or String.replace throws NullPointerException.
 		this.command = this.command.replace("IP", this.pm.getIp()).replace("MAC", this.pm.getMac());

@@ -6,14 +6,14 @@ import syvovio.backend.bash.SSHConnection;
 import syvovio.backend.dummy.driver.DummyMachineSuspend;
 import syvovio.exception.ConfigurationException;
 
-public class MachineSuspend extends DummyMachineSuspend {
+public class SshMachineSuspend extends DummyMachineSuspend {
 	
 	/**
 	 * No placeholders are filled in, so the configured command is sent exactly as it is.
 	 */
 	private String command = AllFactories.getProperties().getRequiredProperty("ssh.pm.suspend"); 
 
-	public MachineSuspend(PhysicalMachine pPm) {
+	public SshMachineSuspend(PhysicalMachine pPm) {
 		super(pPm);
 	}
 

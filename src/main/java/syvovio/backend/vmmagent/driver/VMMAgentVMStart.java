@@ -9,10 +9,10 @@ import syvovio.api.VirtualMachine;
 import syvovio.backend.dummy.driver.DummyVmStart;
 import syvovio.exception.ConfigurationException;
 
-public class VMMAgentVmStart extends DummyVmStart {
+public class VMMAgentVMStart extends DummyVmStart {
 	VirtualMachineMXBean vmAgent = null;
 	
-	public VMMAgentVmStart (VirtualMachine pVm, PhysicalMachine pPm) {
+	public VMMAgentVMStart (VirtualMachine pVm, PhysicalMachine pPm) {
 		super(pVm, pPm);
 		vmAgent = AllFactories.getAgentFactory().getVMMAgentVirtualMachine(pVm.getName());
 	}

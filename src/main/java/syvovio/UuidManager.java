@@ -185,7 +185,7 @@ public class UuidManager {
 			HeavenConstraint hc = (HeavenConstraint) pTc;
 			VirtualMachine vmHc = hc.getVirtual();
 			Set<PhysicalMachine> pmsHc = hc.getPhysicals();
-			timecm.checkHeaven(hc.getVirtual(), hc.getPhysicals());
+			timecm.checkHeaven(vmHc, pmsHc);
 			// Check if there is already a heaven constraint for that VM (could be more really efficient)
 			for(Long oldUuid : timeConstraints.keySet()) {
 				TimeConstraint tc = timeConstraints.get(oldUuid);
@@ -211,7 +211,7 @@ public class UuidManager {
 			HellConstraint hl = (HellConstraint) pTc;
 			VirtualMachine vmHl = hl.getVirtual();
 			Set<PhysicalMachine> pmsHl = hl.getPhysicals();
-			timecm.checkHell(hl.getVirtual(), hl.getPhysicals());
+			timecm.checkHell(vmHl, pmsHl);
 			// Check if there is already a hell constraint for that VM (could be more really efficient)
 			for(Long oldUuid : timeConstraints.keySet()) {
 				TimeConstraint tc = timeConstraints.get(oldUuid);

@@ -182,12 +182,12 @@ public class ActionExecutorImpl extends TimerTask implements ActionExecutor
 		executingActions.remove(pAa);
 	}
 
-	private boolean containsOneOf(Set<GridElement> myActors,
+	private boolean containsOneOf(Set<GridElement> pActors,
 			List<GridElement> pSearchActors)
 	{
 		for (GridElement ge : pSearchActors)
 		{
-			if (myActors.contains(ge))
+			if (pActors.contains(ge))
 			{
 				return true;
 			}

@@ -5,7 +5,6 @@ import java.util.Stack;
 import syvovio.api.GuardEvent;
 import syvovio.api.Operation;
 import syvovio.exception.ResultException;
-import syvovio.language.result.ResNode;
 import syvovio.language.result.ResNodeSet;
 
 /**
@@ -42,7 +41,7 @@ public class UserEvent implements GuardEvent {
       }
       // Only the first result node is read. Any text other than "true", ignoring case, counts as
       // false.
-      return(Boolean.parseBoolean(((ResNode)res.iterator().next()).getResult()));
+      return(Boolean.parseBoolean(res.iterator().next().getResult()));
    }
    
    public String getExpression(){

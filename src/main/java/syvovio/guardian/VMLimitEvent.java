@@ -15,12 +15,12 @@ public class VMLimitEvent implements GuardEvent {
    /**
     * Only the size of the set is kept, as the count shown against the limit.
     */
-   public VMLimitEvent(PhysicalMachine pPm, Set<VirtualMachine> allRunnings){
+   public VMLimitEvent(PhysicalMachine pPm, Set<VirtualMachine> pRunnings){
       pm=pPm;
-      value=allRunnings.size();
+      value=pRunnings.size();
    }
    
-   public PhysicalMachine getPms(){
+   public PhysicalMachine getPm(){
       return(pm);
    }
    

@@ -10,7 +10,6 @@ import java.util.TimerTask;
 import org.apache.log4j.Logger;
 
 import syvovio.AllFactories;
-import syvovio.api.GridElement;
 import syvovio.api.Machine;
 import syvovio.api.MonitoringWrapper;
 import syvovio.backend.dummy.driver.DummyVmStart;
@@ -134,7 +133,7 @@ public class MonitoringModule extends TimerTask {
                             // different target, the notification is modelled instead of the
                             // registered action, and remain=false skips rec.model().
                             if (notif instanceof DummyVmStart) {
-                                if (!((GridElement) notif.getActors().get(1)).equals(rec
+                                if (!notif.getActors().get(1).equals(rec
                                         .getActors().get(1))) {
 
                                     // The target of the migrate/start has changed!!!

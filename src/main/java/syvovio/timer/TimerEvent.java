@@ -57,8 +57,7 @@ public class TimerEvent implements GuardEvent {
 		Stack<Operation> save = new Stack<>();
 		save.addAll(stack);
 		Operation op = save.pop();
-		ResNodeSet res = op.exec(save);
-		return res;
+		return op.exec(save);
 	}
 
 	@Override

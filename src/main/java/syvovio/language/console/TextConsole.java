@@ -172,12 +172,12 @@ public class TextConsole
     {
         try
         {
-            final File log = new File(pPath);
+            final File file = new File(pPath);
             // FileOutputStream truncates an existing file, so the buffer replaces any earlier
             // script of the same name.
-            log.createNewFile();
+            file.createNewFile();
             final PrintWriter printwriter = new PrintWriter(
-                    new FileOutputStream(log));
+                    new FileOutputStream(file));
             printwriter.append(pMessage);
             printwriter.close();
         }
@@ -411,10 +411,7 @@ public class TextConsole
                 logger.info("CONSOLE> Record: " + pQuery
                         + " with the uuid '" + uuid + "'.");
 
-                if (!expressions.containsKey(uuid))
-                {
-                    expressions.put(uuid, pQuery);
-                }
+                expressions.put(uuid, pQuery);
             }
         }
 

@@ -7,7 +7,6 @@ import syvovio.api.GridElement;
 import syvovio.api.Operation;
 import syvovio.api.PhysicalMachine;
 import syvovio.exception.ResultException;
-import syvovio.language.result.ResNode;
 import syvovio.language.result.ResNodeSet;
 
 /**

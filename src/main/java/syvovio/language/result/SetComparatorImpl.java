@@ -21,9 +21,9 @@ public class SetComparatorImpl implements Comparator {
 	 * @param pRns: ResNodeSet (left elements of the comparison).
 	 * @param pAxe: String axe to use before the set function.
 	 * @param pFunc: String name of the set function to use.
-	 * @param p_val: String value to compare with the result of the set function.
+	 * @param pVal: String value to compare with the result of the set function.
 	 */
-	public SetComparatorImpl(ResNodeSet pRns, String pAxe, String pFunc, String p_val) {
+	public SetComparatorImpl(ResNodeSet pRns, String pAxe, String pFunc, String pVal) {
 		
 		this.nodes = new ResNodeSet();
 		this.nodes.addAll(pRns);
@@ -32,7 +32,7 @@ public class SetComparatorImpl implements Comparator {
 		this.function = pFunc;
 		// Parsed once here, so a non-integer value throws NumberFormatException when the
 		// comparator is built rather than when it compares.
-		this.value = Integer.parseInt(p_val);
+		this.value = Integer.parseInt(pVal);
 	}
 	
 	/**

@@ -78,13 +78,13 @@ public class VirtualMachineImpl extends MachineAbstract implements VirtualMachin
     }
 
     @Override
-    public void setPhysicalMachine(PhysicalMachine pGe) throws ConfigurationException {
+    public void setPhysicalMachine(PhysicalMachine pPm) throws ConfigurationException {
         // A guest must be detached before it can be attached again. Passing null leaves the state
         // as it is.
         if (pm!=null){
             throw new ConfigurationException(this+" already belongs in "+pm);
         }
-        this.pm = pGe;
+        this.pm = pPm;
         if (pm!=null){
             // Once attached to a host, the machine starts out off
             setState(LifeCycleController.LifeCycleState.off);

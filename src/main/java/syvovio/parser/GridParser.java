@@ -249,19 +249,19 @@ public class GridParser {
 						new FileInputStream(physicalFile)));
 				reader = new BufferedReader(new InputStreamReader(in));
 
-				String line1 = reader.readLine();
-				if (line1 == null) {
+				String line = reader.readLine();
+				if (line == null) {
 					throw new ConfigurationException("File '"
 							+ physicalFile.getAbsolutePath() + "' is empty.");
 				}
-				if (!line1.contains("physical:")) {
-					throw new ConfigurationException("Error at line '" + line1 + "':" + "\n"
+				if (!line.contains("physical:")) {
+					throw new ConfigurationException("Error at line '" + line + "':" + "\n"
 							+ "No physical hierarchy description. "
 							+ "Syntax: physical: type1/type2/.../typeN");
 				}
 				// Spaces and the prefix are removed. For example, "physical: site / node" gives
 				// [site, node].
-				String[] types = line1.replace(" ", "").replace("physical:", "")
+				String[] types = line.replace(" ", "").replace("physical:", "")
 						.split("/");
 				for (int i = 0; i < types.length; i++) {
 					factory.addPhysicalType(types[i]);
@@ -405,16 +405,16 @@ public class GridParser {
 			}
 
 			// Add all Lower GridElements to GridElements
-			for (GridElement gg : elems.keySet()) {
-				for (String name : elems.get(gg)) {
+			for (GridElement father : elems.keySet()) {
+				for (String name : elems.get(father)) {
 					GridElement son = factory.getFromName(name);
 					if (son == null) {
 						logger.error("ERROR> Element not found: " + name
-								+ " in the " + gg);
+								+ " in the " + father);
 						continue;
 					}
-					gg.addLowerElement(son);
-					logger.info("AFFECT> " + son + " to " + gg + ".");
+					father.addLowerElement(son);
+					logger.info("AFFECT> " + son + " to " + father + ".");
 				}
 			}
 			logger.info("--- Checking hierarchy ---");
